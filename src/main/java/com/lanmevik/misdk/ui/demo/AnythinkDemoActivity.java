@@ -54,6 +54,9 @@ public class AnythinkDemoActivity extends Activity {
 
         loadConfig();
 
+        popAdHelper = new PopAdHelper(this);
+        popAdHelper.setCallback(() -> popAdHelper.loadAd());
+        popAdHelper.loadAd();
         findViewById(R.id.btnShowPopupAd).setOnClickListener(v -> popAdHelper.showAd());
 
         rewardedVideoAdHelper = new RewardedVideoAdHelper(this);

@@ -60,6 +60,7 @@ public class SplashActivity extends Activity {
         adConfig.setSplashActivity(this);
         adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
         // Skip and dismiss go through the next() gate. An error navigates at once.
+        mAdSplash = new MMAdSplash(this);
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdSkip() {

@@ -1,0 +1,45 @@
+package com.lanmevik.misdk.ad;
+
+import android.app.Activity;
+
+/**
+ * 全屏视频广告. After a close the next ad loads.
+ */
+public class InterstitialAdHelper extends FullScreenAdHelper {
+    public interface Callback {
+        default void onLoaded() {
+        }
+
+        default void onShow() {
+        }
+
+        default void onClosed() {
+        }
+    }
+
+    private Callback callback;
+
+    public InterstitialAdHelper(Activity activity) {
+        super(activity, false);
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        callback.onLoaded();
+    }
+
+    @Override
+    public void onAdShow() {
+        callback.onShow();
+    }
+
+    @Override
+    public void onAdClosed() {
+        callback.onClosed();
+        loadAd();
+    }
+}
