@@ -12,7 +12,6 @@ import com.umeng.commonsdk.UMConfigure;
 public class UMengHelper {
 
     public static void init(Context context, String appKey, String channel) {
-        UMConfigure.preInit(context, appKey, channel);
         UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 

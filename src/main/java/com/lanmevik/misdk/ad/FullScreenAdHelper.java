@@ -10,14 +10,19 @@ import com.xiaomi.ad.mediation.MMFullScreenAd;
 /**
  * Loads and shows one full-screen ad at a time; the helpers below hear its events.
  */
-abstract class FullScreenAdHelper implements MMAdListener {
+abstract class FullScreenAdHelper<C> implements MMAdListener {
     protected final Activity activity;
     private final boolean rewarded;
     private MMFullScreenAd ad;
+    protected C callback;
 
     FullScreenAdHelper(Activity activity, boolean rewarded) {
         this.activity = activity;
         this.rewarded = rewarded;
+    }
+
+    public void setCallback(C callback) {
+        this.callback = callback;
     }
 
     public void loadAd() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * 全屏视频广告. After a close the next ad loads.
  */
-public class InterstitialAdHelper extends FullScreenAdHelper {
+public class InterstitialAdHelper extends FullScreenAdHelper<InterstitialAdHelper.Callback> {
     public interface Callback {
         default void onLoaded() {
         }
@@ -17,14 +17,8 @@ public class InterstitialAdHelper extends FullScreenAdHelper {
         }
     }
 
-    private Callback callback;
-
     public InterstitialAdHelper(Activity activity) {
         super(activity, false);
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

@@ -7,20 +7,15 @@ import com.blankj.utilcode.util.LogUtils;
 /**
  * 插屏广告. Not shown while the activity is paused.
  */
-public class PopAdHelper extends FullScreenAdHelper {
+public class PopAdHelper extends FullScreenAdHelper<PopAdHelper.Callback> {
     public interface Callback {
         void onClose();
     }
 
-    private Callback callback;
     private boolean paused;
 
     public PopAdHelper(Activity activity) {
         super(activity, false);
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

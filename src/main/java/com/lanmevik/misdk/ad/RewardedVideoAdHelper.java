@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * 激励视频广告. After a close the next ad loads.
  */
-public class RewardedVideoAdHelper extends FullScreenAdHelper {
+public class RewardedVideoAdHelper extends FullScreenAdHelper<RewardedVideoAdHelper.Callback> {
     public interface Callback {
         default void onReward() {
         }
@@ -14,14 +14,8 @@ public class RewardedVideoAdHelper extends FullScreenAdHelper {
         }
     }
 
-    private Callback callback;
-
     public RewardedVideoAdHelper(Activity activity) {
         super(activity, true);
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.MMAdListener;
 import com.xiaomi.ad.mediation.MMViewAd;
 
 public class MMAdSplash {
-    public static final int SHOW_MILLIS = 3000;
+    private static final int SHOW_MILLIS = 3000;
     private final MMViewAd ad;
 
     public interface SplashAdInteractionListener {
