@@ -77,11 +77,16 @@ public abstract class AppTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The launcher intent, then each screen it leads to, up to LoadActivity. */
-    protected LoadActivity launch() throws InterruptedException {
+    /** The launcher intent, as the home screen sends it. */
+    protected ActivityController<SplashActivity> launchSplash() {
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        next(SplashActivity.class);
+        return next(SplashActivity.class);
+    }
+
+    /** The launcher intent, then each screen it leads to, up to LoadActivity. */
+    protected LoadActivity launch() throws InterruptedException {
+        launchSplash();
         next(ConfigGetActivity.class);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return next(LoadActivity.class).get();

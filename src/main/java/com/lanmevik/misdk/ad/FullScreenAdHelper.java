@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.MMFullScreenAd;
  * Loads and shows one full-screen ad at a time; the helpers below hear its events.
  */
 abstract class FullScreenAdHelper<C> implements MMAdListener {
-    protected final Activity activity;
+    private final Activity activity;
     private final boolean rewarded;
     private MMFullScreenAd ad;
     protected C callback;

@@ -15,8 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SplashAdTest extends AppTest {
 
     private ActivityController<SplashActivity> splash() {
-        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        ActivityController<SplashActivity> splash = next(SplashActivity.class);
+        ActivityController<SplashActivity> splash = launchSplash();
         shadowOf(app).getNextStartedActivity(); // onCreate goes straight on; loadAd is the ad's way
         return splash;
     }
