@@ -138,8 +138,7 @@ public class LoadActivity extends Activity {
      * white background.
      */
     public static Drawable loadImageFromAsserts(final Context ctx, String name) {
-        try {
-            InputStream is = ctx.getResources().getAssets().open(name);
+        try (InputStream is = ctx.getResources().getAssets().open(name)) {
             return Drawable.createFromStream(is, null);
         } catch (IOException e) {
             if (e != null) e.printStackTrace();

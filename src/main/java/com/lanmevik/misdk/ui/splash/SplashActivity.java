@@ -15,7 +15,8 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 /**
  * Splash screen. onCreate forwards straight to ConfigGetActivity; loadAd shows the splash ad and
- * then moves on by the same route.
+ * then moves on by the same route. Opened from the game with INNER_OPEN_SPLASH, it only finishes,
+ * back to the running game.
  */
 public class SplashActivity extends Activity {
     // 开屏广告加载超时时间
@@ -34,6 +35,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        innerOpen = getIntent().getBooleanExtra("INNER_OPEN_SPLASH", false);
         toNextActivity();
     }
 
@@ -104,7 +106,9 @@ public class SplashActivity extends Activity {
 
     private void toNextActivity() {
         Intent intent = new Intent(this, ConfigGetActivity.class);
-        startActivity(intent);
+        if (!innerOpen) {
+            startActivity(intent);
+        }
         // Finishing keeps Back from returning to the splash.
         finish();
     }

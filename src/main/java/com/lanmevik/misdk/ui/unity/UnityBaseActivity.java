@@ -119,8 +119,11 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
      */
     protected void showBannerAD(final String position) {
         try {
-            // A new helper is built on every call, so closeBanner only acts on the most recent
-            // one.
+            // A new helper is built on every call. The previous one is closed first, so that
+            // closeBanner, which acts on the most recent helper, leaves no banner behind.
+            if (bannerAdHelper != null) {
+                bannerAdHelper.close();
+            }
             bannerAdHelper = new BannerAdHelper(this
                     , Config.configModel.bannerRestartTime
                     , mBannerTopContainer
@@ -401,14 +404,16 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
     }
 
     protected void showFeedbackBtn(int left, int top, int width, int height) {
-        // Each call adds a new view. The field keeps only the latest one, so hideFeedBackBtn
-        // removes only that one.
+        // Each call adds a new view. The field keeps only the latest one, so the previous one is
+        // removed first.
+        hideFeedBackBtn();
         btnFeedback = createBtn(left, top, width, height);
         btnFeedback.setImageResource(R.drawable.btn_feedback);
         btnFeedback.setOnClickListener(v -> feedback());
     }
 
     protected void showMoreGameBtn(int left, int top, int width, int height) {
+        hideMoreGameBtn();
         btnMoreGame = createBtn(left, top, width, height);
         btnMoreGame.setImageResource(R.drawable.btn_moregame);
         btnMoreGame.setOnClickListener(v -> moreGame());
@@ -511,8 +516,7 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
         TextView tvMsg = loginView.findViewById(R.id.dl_free_tv_msg);
         TextView tvAds = loginView.findViewById(R.id.dl_free_tv_receive);
         tvAds.setOnClickListener((view) -> {
-            // Sends the currently stored rewardType, not the type argument.
-            androidCallUnity("success" + rewardType);
+            androidCallUnity("success" + type);
             mAlertDialog.dismiss();
         });
         tvMsg.setText(msg);

@@ -31,6 +31,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +71,10 @@ public class UnityActivityTest extends AppTest {
         game.closeBanner();
         assertEquals(0, overlay(TOP).getChildCount());
         game.showBannerAD("BOTTOM");
+        game.showBannerAD("BOTTOM"); // replaces the banner, so one close removes it
         assertEquals(1, overlay(BOTTOM).getChildCount());
+        game.closeBanner();
+        assertEquals(0, overlay(BOTTOM).getChildCount());
     }
 
     @Test
@@ -147,7 +151,7 @@ public class UnityActivityTest extends AppTest {
         game.ShowFreeRewardDialog("免费", 5, "");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.dl_free_tv_receive).performClick();
-        assertTrue(logs("Unity").contains("AndroidCallUnity.AndroidSdkResult(success0)"));
+        assertTrue(logs("Unity").contains("AndroidCallUnity.AndroidSdkResult(success5)"));
         assertFalse(dialog.isShowing());
     }
 
@@ -220,6 +224,9 @@ public class UnityActivityTest extends AppTest {
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra("INNER_OPEN_SPLASH", false));
+        SplashActivity reopened = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        assertTrue(reopened.isFinishing()); // back to the running game, no second one
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         idle(12_000);
         Config.configModel.isHomeSplash = false;
