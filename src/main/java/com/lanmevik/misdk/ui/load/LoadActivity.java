@@ -58,8 +58,8 @@ public class LoadActivity extends Activity {
 
         // Flag "f" in prefs "first" stays 0 until the user accepts the privacy dialog. If the
         // dialog fails to show, startup continues and the dialog is offered again next launch.
-        int con = getSharedPreferences("first", 0).getInt("f", 0);
-        if (con == 0) {
+        int accepted = getSharedPreferences("first", MODE_PRIVATE).getInt("f", 0);
+        if (accepted == 0) {
             try {
                 showBackDialog();
             } catch (Exception e) {
@@ -101,17 +101,15 @@ public class LoadActivity extends Activity {
 
     private void GoActivity() {
         try {
-            ActivityInfo val = getPackageManager().getActivityInfo(getComponentName(),
+            ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(),
                     PackageManager.GET_META_DATA);
             // Meta-data "time" is in seconds. An absent key reads as 0 and gives a 500 ms delay.
             // For example, time 3 starts UnityActivity after 3000 ms.
-            int time = val.metaData.getInt("time");
-            Intent _intent = null;
-            _intent = new Intent(this, UnityActivity.class);
+            int time = info.metaData.getInt("time");
+            Intent intent = new Intent(this, UnityActivity.class);
             Log.i("SplashActivity", "time " + time);
             if (time == 0) {
                 Log.i("SplashActivity", "to OldUnityActivity");
-                final Intent intent = _intent;
                 new Handler().postDelayed(() -> {
                     // finish() after starting UnityActivity keeps the splash off the back stack.
                     startActivity(intent);
@@ -119,7 +117,6 @@ public class LoadActivity extends Activity {
                 }, 500);
             } else {
                 init();
-                final Intent intent = _intent;
                 new Handler().postDelayed(() -> {
                     startActivity(intent);
                     finish();
@@ -137,22 +134,22 @@ public class LoadActivity extends Activity {
      * Returns null on any failure, including OutOfMemoryError. The splash then shows only the
      * white background.
      */
-    public static Drawable loadImageFromAsserts(final Context ctx, String name) {
+    public static Drawable loadImageFromAssets(final Context ctx, String name) {
         try (InputStream is = ctx.getResources().getAssets().open(name)) {
             return Drawable.createFromStream(is, null);
         } catch (IOException e) {
-            if (e != null) e.printStackTrace();
+            e.printStackTrace();
         } catch (OutOfMemoryError e) {
-            if (e != null) e.printStackTrace();
+            e.printStackTrace();
         } catch (Exception e) {
-            if (e != null) e.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
 
     private void init() {
         ImageView view = new ImageView(this);
-        Drawable image = loadImageFromAsserts(this, "splash.png");
+        Drawable image = loadImageFromAssets(this, "splash.png");
         view.setImageDrawable(image);
         // FIT_XY with MATCH_PARENT width stretches the image to the full screen width.
         view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -194,8 +191,8 @@ public class LoadActivity extends Activity {
         // Swallow the first back key press so the dialog can't be dismissed with it
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode,
-                                 android.view.KeyEvent event) {
-                if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+                                 KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (event.getRepeatCount() == 0) {
                         return true;
                     } else {
@@ -206,34 +203,34 @@ public class LoadActivity extends Activity {
                 }
             }
         });
-        final AlertDialog dialog1 = builder.create();
+        final AlertDialog dialog = builder.create();
         // The custom view is set on the window after show(), for the same reason as in
         // AnythinkDemoActivity's reward dialog.
-        dialog1.show();
-        LayoutInflater infla = LayoutInflater.from(this);
-        View windView = (View) infla.inflate(R.layout.dialog_alert_layout, null);
+        dialog.show();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.dialog_alert_layout, null);
 
-        TextView privace_text = (TextView) windView.findViewById(R.id.privace_text_url);
-        TextView privace_text2 = (TextView) windView.findViewById(R.id.privace_text_url2);
+        TextView privacyText = dialogView.findViewById(R.id.privace_text_url);
+        TextView privacyText2 = dialogView.findViewById(R.id.privace_text_url2);
 
-        privace_text.setOnClickListener(new View.OnClickListener() {
+        privacyText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 WebViewActivity.start(LoadActivity.this,
                         "https://server.example:8091/apk/ads/10093/1002/PrivacyPolicy.html");
             }
         });
-        privace_text2.setOnClickListener(new View.OnClickListener() {
+        privacyText2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 WebViewActivity.start(LoadActivity.this,
                         "https://server.example:8091/apk/ads/10093/1002/PrivacyPolicy2.html");
             }
         });
-        TextView sureText = (TextView) windView.findViewById(R.id.privace_dialog_sure);
-        TextView cancelText = (TextView) windView.findViewById(R.id.privace_dialog_cancel);
+        TextView sureText = dialogView.findViewById(R.id.privace_dialog_sure);
+        TextView cancelText = dialogView.findViewById(R.id.privace_dialog_cancel);
         sureText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 SharedPreferences preferences = getSharedPreferences("first",
                         MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -247,7 +244,7 @@ public class LoadActivity extends Activity {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 LoadActivity.this.finish();
                 // Declining ends the process. The flag stays 0, so the dialog returns on the next
                 // launch.
@@ -255,9 +252,9 @@ public class LoadActivity extends Activity {
             }
         });
 
-        Window window = dialog1.getWindow();
+        Window window = dialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
-        window.setContentView(windView);
+        window.setContentView(dialogView);
 
     }
 
