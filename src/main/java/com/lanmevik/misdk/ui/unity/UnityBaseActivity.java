@@ -252,12 +252,12 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
         mNativeContainer = new FrameLayout(this);
         // Overlays are added to the decor root, so they sit above the Unity view.
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView().getRootView();
-        FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp4.gravity = Gravity.CENTER;
-        rootView.addView(mNativeContainer, lp4);
+        lp.gravity = Gravity.CENTER;
+        rootView.addView(mNativeContainer, lp);
 
         //初始化插屏ad
         popAdHelper = new PopAdHelper(this);
@@ -441,33 +441,30 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
 
     //弹窗交互版(自定义窗口大小)
     protected void rewardConfirmDialog(final String msg, final int type, final String desc) {
-
-        {
-            LayoutInflater layoutInflater = LayoutInflater.from(this);
-            View loginView = layoutInflater.inflate(R.layout.dialog_reward, null);
-            AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
-            TextView tvMsg = loginView.findViewById(R.id.tvMsg);
-            ImageView ivConfirm = loginView.findViewById(R.id.ivConfirm);
-            ImageView ivCancel = loginView.findViewById(R.id.ivCancel);
-            ivCancel.setOnClickListener((view) -> mAlertDialog.dismiss());
-            ivConfirm.setOnClickListener((view) -> {
-                showRewardVideo(type, desc);
-                mAlertDialog.dismiss();
-            });
-            tvMsg.setText(msg);
-            mAlertDialog.setCancelable(false);
-            mAlertDialog.setCanceledOnTouchOutside(false);
-            // setContentView comes after show() so it replaces the layout AlertDialog installs
-            // when first shown. setLayout then sets the window to 300 x 180 dp, for example 600 x
-            // 360 px at density 2.
-            mAlertDialog.show();
-            mAlertDialog.setContentView(loginView);
-            Window dialog = mAlertDialog.getWindow();
-            // A BitmapDrawable without a bitmap draws nothing, so only the custom layout is
-            // visible.
-            dialog.setBackgroundDrawable(new BitmapDrawable());
-            dialog.setLayout(SizeUtils.dp2px(300), SizeUtils.dp2px(180));
-        }
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_reward, null);
+        AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
+        TextView tvMsg = dialogView.findViewById(R.id.tvMsg);
+        ImageView ivConfirm = dialogView.findViewById(R.id.ivConfirm);
+        ImageView ivCancel = dialogView.findViewById(R.id.ivCancel);
+        ivCancel.setOnClickListener((view) -> mAlertDialog.dismiss());
+        ivConfirm.setOnClickListener((view) -> {
+            showRewardVideo(type, desc);
+            mAlertDialog.dismiss();
+        });
+        tvMsg.setText(msg);
+        mAlertDialog.setCancelable(false);
+        mAlertDialog.setCanceledOnTouchOutside(false);
+        // setContentView comes after show() so it replaces the layout AlertDialog installs
+        // when first shown. setLayout then sets the window to 300 x 180 dp, for example 600 x
+        // 360 px at density 2.
+        mAlertDialog.show();
+        mAlertDialog.setContentView(dialogView);
+        Window window = mAlertDialog.getWindow();
+        // A BitmapDrawable without a bitmap draws nothing, so only the custom layout is
+        // visible.
+        window.setBackgroundDrawable(new BitmapDrawable());
+        window.setLayout(SizeUtils.dp2px(300), SizeUtils.dp2px(180));
     }
 
     /**
@@ -475,11 +472,11 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
      */
     protected void ShowRewardConfirmDialog(final String msg, final int type, final String desc) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View loginView = layoutInflater.inflate(R.layout.dialog_reward, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_reward, null);
         AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
-        TextView tvMsg = loginView.findViewById(R.id.tvMsg);
-        ImageView ivConfirm = loginView.findViewById(R.id.ivConfirm);
-        ImageView ivCancel = loginView.findViewById(R.id.ivCancel);
+        TextView tvMsg = dialogView.findViewById(R.id.tvMsg);
+        ImageView ivConfirm = dialogView.findViewById(R.id.ivConfirm);
+        ImageView ivCancel = dialogView.findViewById(R.id.ivCancel);
         ivCancel.setOnClickListener((view) -> mAlertDialog.dismiss());
         ivConfirm.setOnClickListener((view) -> {
             showRewardVideo(type, desc);
@@ -489,10 +486,10 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.show();
-        mAlertDialog.setContentView(loginView);
-        Window dialog = mAlertDialog.getWindow();
-        dialog.setBackgroundDrawable(new BitmapDrawable());
-        dialog.setLayout(SizeUtils.dp2px(300), SizeUtils.dp2px(180));
+        mAlertDialog.setContentView(dialogView);
+        Window window = mAlertDialog.getWindow();
+        window.setBackgroundDrawable(new BitmapDrawable());
+        window.setLayout(SizeUtils.dp2px(300), SizeUtils.dp2px(180));
     }
 
     /**
@@ -511,11 +508,11 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
         /* 其余情况弹出免费领取弹窗 */
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        View loginView = layoutInflater.inflate(R.layout.dialog_free_reward, null);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_free_reward, null);
         AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
-        TextView tvMsg = loginView.findViewById(R.id.dl_free_tv_msg);
-        TextView tvAds = loginView.findViewById(R.id.dl_free_tv_receive);
-        tvAds.setOnClickListener((view) -> {
+        TextView tvMsg = dialogView.findViewById(R.id.dl_free_tv_msg);
+        TextView tvReceive = dialogView.findViewById(R.id.dl_free_tv_receive);
+        tvReceive.setOnClickListener((view) -> {
             androidCallUnity("success" + type);
             mAlertDialog.dismiss();
         });
@@ -523,10 +520,10 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.show();
-        mAlertDialog.setContentView(loginView);
-        Window dialog = mAlertDialog.getWindow();
-        dialog.setBackgroundDrawable(new BitmapDrawable());
-        dialog.setLayout(SizeUtils.dp2px(300), SizeUtils.dp2px(180));
+        mAlertDialog.setContentView(dialogView);
+        Window window = mAlertDialog.getWindow();
+        window.setBackgroundDrawable(new BitmapDrawable());
+        window.setLayout(SizeUtils.dp2px(300), SizeUtils.dp2px(180));
     }
 
 
@@ -552,16 +549,16 @@ public abstract class UnityBaseActivity extends CUnityPlayerActivity {
             mBannerBottomContainer = new FrameLayout(this);
         }
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView().getRootView();
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // Combined with horizontal centring, for example TOP | CENTER_HORIZONTAL.
-        lp3.gravity = gravity | Gravity.CENTER_HORIZONTAL;
+        lp.gravity = gravity | Gravity.CENTER_HORIZONTAL;
         if (gravity == Gravity.TOP) {
-            rootView.addView(mBannerTopContainer, lp3);
+            rootView.addView(mBannerTopContainer, lp);
         } else {
-            rootView.addView(mBannerBottomContainer, lp3);
+            rootView.addView(mBannerBottomContainer, lp);
         }
     }
 
