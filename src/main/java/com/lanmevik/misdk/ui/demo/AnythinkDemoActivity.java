@@ -199,15 +199,14 @@ public class AnythinkDemoActivity extends Activity {
     }
 
     protected void rewardConfirmDialog(String msg, final int type, String desc) {
-        View mView;
         LayoutInflater inflater = LayoutInflater.from(this);
-        mView = inflater.inflate(R.layout.dialog_reward, null);
+        View dialogView = inflater.inflate(R.layout.dialog_reward, null);
         // Only the cancel image closes this dialog: setCancelable and setCanceledOnTouchOutside
         // are both false. Confirm shows the rewarded ad and does not dismiss the dialog.
         AlertDialog rewardDialog = new AlertDialog.Builder(this).create();
-        TextView tv = (TextView) mView.findViewById(R.id.tvMsg);
-        ImageView adConfirm = (ImageView) mView.findViewById(R.id.ivConfirm);
-        ImageView adCancel = (ImageView) mView.findViewById(R.id.ivCancel);
+        TextView tv = dialogView.findViewById(R.id.tvMsg);
+        ImageView adConfirm = dialogView.findViewById(R.id.ivConfirm);
+        ImageView adCancel = dialogView.findViewById(R.id.ivCancel);
         adCancel.setOnClickListener(v -> rewardDialog.dismiss());
         adConfirm.setOnClickListener(v -> {
             rewardedVideoAdHelper.showAd();
@@ -218,7 +217,7 @@ public class AnythinkDemoActivity extends Activity {
         rewardDialog.show();
         // setContentView must come after show(). show() installs the AlertDialog's own layout,
         // which would replace a view set earlier.
-        rewardDialog.setContentView(mView);
+        rewardDialog.setContentView(dialogView);
         Window dw = rewardDialog.getWindow();
         // An empty BitmapDrawable removes the default dialog frame, so only the inflated layout is
         // visible.
@@ -240,12 +239,12 @@ public class AnythinkDemoActivity extends Activity {
             mBannerBottomContainer = new FrameLayout(this);
         }
         ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().getRootView();
-        FrameLayout.LayoutParams MatchLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        MatchLayoutParams.gravity = gravity | Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = gravity | Gravity.CENTER_HORIZONTAL;
         if (gravity == Gravity.TOP) {
-            viewGroup.addView(mBannerTopContainer, MatchLayoutParams);
+            viewGroup.addView(mBannerTopContainer, lp);
         } else {
-            viewGroup.addView(mBannerBottomContainer, MatchLayoutParams);
+            viewGroup.addView(mBannerBottomContainer, lp);
         }
     }
 

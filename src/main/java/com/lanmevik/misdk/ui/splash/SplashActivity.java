@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import com.lanmevik.misdk.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -60,7 +59,7 @@ public class SplashActivity extends Activity {
         // 开屏广告最大加载超时时间
         adConfig.splashAdTimeOut = FETCH_TIME_OUT;
         adConfig.setSplashActivity(this);
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         // Skip and dismiss go through the next() gate. An error navigates at once.
         mAdSplash = new MMAdSplash(this);
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
